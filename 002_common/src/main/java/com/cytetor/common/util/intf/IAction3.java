@@ -1,0 +1,14 @@
+package com.cytetor.common.util.intf;
+
+/**
+ * Action没有任何返回值
+ * @param <T1> 输入参数1的类型
+ * @param <T2> 输入参数2的类型
+ * @param <T3> 输入参数3的类型
+ */
+public interface IAction3<T1, T2, T3> {
+    /**
+     * Runs the action on three arguments; no result comes back.
+     */
+    void execute(T1 arg1, T2 arg2, T3 arg3);
+}

@@ -1,0 +1,15 @@
+package com.cytetor.common.util.intf;
+
+/**
+ * 带三个输入参数和一个返回值的方法
+ * @param <T1> 输入参数1的类型
+ * @param <T2> 输入参数2的类型
+ * @param <T3> 输入参数3的类型
+ * @param <TResult> 返回值的类型
+ */
+public interface IFunction3<T1,T2,T3,TResult> {
+    /**
+     * Computes a result from three arguments; nulls are left to implementations.
+     */
+    TResult execute(T1 arg1, T2 arg2, T3 arg3);
+}

@@ -1,0 +1,8 @@
+package com.cytetor.common.validate.intf;
+
+/**
+ * Unify校验接口
+
+ */
+public interface IValidator {
+}
