@@ -130,6 +130,7 @@ public class FTPUtil {
         // Convenience overload: errors are ignored, same-size files are skipped, and
         // subdirectories are walked.
         FTPConfig config = new FTPConfig(url, user, pwd);
+        config.setPort(port);
         config.setIgnoreError(true);
         config.setIgnoreExists(true);
         config.setLoop(true);
@@ -202,6 +203,7 @@ public class FTPUtil {
      */
     public static void upload(String url, int port, String user, String pwd, final String remoteDir, final String localDir, final Pattern pattern) {
         FTPConfig config = new FTPConfig(url, user, pwd);
+        config.setPort(port);
         config.setIgnoreError(true);
         config.setIgnoreExists(true);
         config.setLoop(true);
