@@ -1,5 +1,6 @@
 package com.cytetor.autoconfig;
 
+import com.cytetor.aop.HttpIapInvokeExceptionGlobalAspect;
 import com.cytetor.common.HelpIapHttpClient;
 import com.cytetor.common.HelpIapMessageBuilder;
 import com.cytetor.config.HelpCrcbIapConfig;
@@ -16,7 +17,7 @@ import org.springframework.web.client.RestTemplate;
  * @className: HelpCrcbIapAutoConfiguration
  * @description: IAP报文自动装载
  */
-@EnableConfigurationProperties(HelpCrcbIapConfig.class)
+@EnableConfigurationProperties({HelpCrcbIapConfig.class, HelpSystemInfo.class})
 public class HelpCrcbIapAutoConfiguration {
 
     /**
@@ -39,5 +40,12 @@ public class HelpCrcbIapAutoConfiguration {
     public HelpIapMessageBuilder helpIapMessageBuilder(HelpCrcbIapConfig helpCrcbIapConfig,
                                                        @Autowired(required = false) ISerNoGenerator iSerNoGenerator) {
         return new HelpIapMessageBuilder(helpCrcbIapConfig, iSerNoGenerator);
+    }
+
+    @Bean
+    @ConditionalOnMissingBean
+    public HttpIapInvokeExceptionGlobalAspect httpIapInvokeExceptionGlobalAspect(HelpIapMessageBuilder helpIapMessageBuilder,
+                                                                                 @Autowired(required = false) ISerNoGenerator iSerNoGenerator) {
+        return new HttpIapInvokeExceptionGlobalAspect(helpIapMessageBuilder, iSerNoGenerator);
     }
 }
