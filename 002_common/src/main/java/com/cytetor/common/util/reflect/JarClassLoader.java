@@ -6,6 +6,7 @@ import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.jar.JarEntry;
@@ -124,7 +125,7 @@ public class JarClassLoader {
 				if (superClass.isAssignableFrom(cls)) {// 找到类
 					if (Modifier.isAbstract(cls.getModifiers()) || Modifier.isInterface(cls.getModifiers())// 不是抽象和接口
 							|| !Modifier.isPublic(cls.getModifiers()) // 不是public
-							|| cls.getConstructor() == null//有公共默认构造函数
+							|| Arrays.stream(cls.getConstructors()).noneMatch(c -> c.getParameterCount() == 0)//有公共默认构造函数
 					) {
 						continue;
 					} else {

@@ -27,6 +27,15 @@ class JarClassLoaderTest {
         }
     }
 
+    public static class NoDefault implements Runnable {
+        public NoDefault(String name) {
+        }
+
+        @Override
+        public void run() {
+        }
+    }
+
     private static void add(JarOutputStream jar, Class<?> cls) throws IOException {
         String name = cls.getName().replace('.', '/') + ".class";
         jar.putNextEntry(new JarEntry(name));
@@ -41,9 +50,10 @@ class JarClassLoaderTest {
         String jarName = dir.resolve("sample.jar").toString();
         try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(jarName))) {
             add(jar, Base.class);
+            add(jar, NoDefault.class);
             add(jar, Impl.class);
         }
-        // The parent sees JDK classes only, so the two classes can come from nowhere but the jar.
+        // The parent sees JDK classes only, so the classes can come from nowhere but the jar.
         JarClassLoader loader = new JarClassLoader(jarName, ClassLoader.getSystemClassLoader().getParent());
 
         Object byName = loader.newInstance(Impl.class.getName());
