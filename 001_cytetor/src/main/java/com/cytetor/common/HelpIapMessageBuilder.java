@@ -29,7 +29,6 @@ public class HelpIapMessageBuilder {
      *
      * @param requestHead 请求报文头，可为null
      */
-    @SuppressWarnings("deprecation")
     public <T> CrcbHubResponseInfo<T> buildHubResponse(CrcbHubRequestHead requestHead) {
         CrcbHubResponseHead responseHead = new CrcbHubResponseHead();
         if (requestHead != null) {
