@@ -97,7 +97,7 @@ public class FTPUtil {
 
                 // Paths and names handed on from here must be in the server's ISO-8859-1 form,
                 // because that is the control encoding set above.
-                downLoop(client, remoteDir, localDir, config, pattern);
+                downLoop(client, new String(remoteDir.getBytes(LOCAL_CHARSET), REMOTE_CHARSET), new String(localDir.getBytes(LOCAL_CHARSET), REMOTE_CHARSET), config, pattern);
 
                 return null;
             }
@@ -338,7 +338,7 @@ public class FTPUtil {
             if (client.changeWorkingDirectory(remoteDir)) {
                 files = client.listFiles();
             } else {
-                throw new UnifySocketException("获取FTP目录[" + chsRemoteDir + "]下的文件失败");
+                throw new IOException("获取FTP目录[" + chsRemoteDir + "]下的文件失败");
             }
         } catch (UnifyException e) {
             throw e;
@@ -361,14 +361,13 @@ public class FTPUtil {
                     logger.warn("FTP文件[" + chsFName + "]不在本地目录[" + chsLocalDir + "]之内，跳过下载");
                     continue;
                 }
-                // A directory is only entered when loop is on. Otherwise it goes through the file
-                // branch below.
+                // A directory is only entered when loop is on. Otherwise it is skipped.
                 if (f.isDirectory() && config.isLoop()) {
                     // The raw remote names are passed down unchanged, and each level decodes them
                     // again.
                     downLoop(client, remoteDir + "/" + f.getName(), localDir + File.separatorChar + f.getName(), config, pattern);
                 } else {
-                    if (pattern == null || pattern.matcher(chsFName).matches()) {
+                    if (!f.isDirectory() && (pattern == null || pattern.matcher(chsFName).matches())) {
                         File l = new File(chsLocalDir + File.separatorChar + chsFName);
                         // Only the size is compared, so a changed file of the same size is not
                         // downloaded again.
@@ -456,7 +455,7 @@ public class FTPUtil {
                 if (f.isDirectory() && config.isLoop()) {
                     upLoop(client, remoteDir + "/" + f.getName(), f.getPath(), config, pattern);
                 } else {
-                    if (pattern == null || pattern.matcher(f.getName()).matches()) {
+                    if (!f.isDirectory() && (pattern == null || pattern.matcher(f.getName()).matches())) {
                         try {
                             final String isoFName = new String(f.getName().getBytes(LOCAL_CHARSET), REMOTE_CHARSET);
                             // storeFile below uses a bare name, so the working directory must be

@@ -95,6 +95,8 @@ class FTPUtilTest {
         fileSystem.add(new FileEntry("/data/y.log", "log"));
         fileSystem.add(new FileEntry("/data/same.txt", "remote"));
         fileSystem.add(new FileEntry("/data/deep/z.txt", "zulu"));
+        fileSystem.add(new FileEntry("/data/locked/w.txt", "whiskey"));
+        ((DirectoryEntry) fileSystem.getEntry("/data/locked")).setPermissionsFromString("rw-rw-rw-");
         Path local = tmp.resolve("down");
         write(local.resolve("same.txt"), "local!");
 
@@ -104,6 +106,26 @@ class FTPUtilTest {
         assertEquals("zulu", read(local.resolve("deep/z.txt")));
         assertEquals("local!", read(local.resolve("same.txt")));
         assertFalse(new File(local.toFile(), "y.log").exists());
+        assertFalse(local.resolve("locked/w.txt").toFile().exists());
+    }
+
+    @Test
+    void withoutLoopSubdirectoriesAreSkippedAndNonLatinDirectoryNamesWork() throws IOException {
+        fileSystem.add(new FileEntry("/数据/x.txt", "xray"));
+        fileSystem.add(new FileEntry("/数据/sub/z.txt", "zulu"));
+        Path local = tmp.resolve("下载");
+        write(tmp.resolve("up/a.txt"), "alpha");
+        write(tmp.resolve("up/sub/b.txt"), "beta");
+        FTPConfig config = new FTPConfig("localhost", "user", "secret");
+        config.setPort(port);
+
+        FTPUtil.download(config, "/数据", local.toString());
+        FTPUtil.upload(config, "/up", tmp.resolve("up").toString());
+
+        assertEquals("xray", read(local.resolve("x.txt")));
+        assertFalse(local.resolve("sub").toFile().exists());
+        assertEquals("alpha", remote("/up/a.txt"));
+        assertFalse(fileSystem.exists("/up/sub"));
     }
 
     @Test
