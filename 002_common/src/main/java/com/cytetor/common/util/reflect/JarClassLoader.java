@@ -2,6 +2,7 @@ package com.cytetor.common.util.reflect;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -29,7 +30,7 @@ public class JarClassLoader {
 	private String jarName;
 	private ClassLoader parentLoader;
 
-	// 获取jar包中所有的类名，读取失败时返回null
+	// 获取jar包中所有的类名，读取失败时抛出UncheckedIOException
 	private List<String> getClasses() {
 		JarFile jar = null;
 		List<String> set = new ArrayList<>();
@@ -52,7 +53,7 @@ public class JarClassLoader {
 			}
 			return set;
 		} catch (IOException e) {
-			return null;
+			throw new UncheckedIOException(e);
 		} finally {
 			if (jar != null) {
 				try {
