@@ -340,8 +340,6 @@ public class FTPUtil {
             } else {
                 throw new IOException("获取FTP目录[" + chsRemoteDir + "]下的文件失败");
             }
-        } catch (UnifyException e) {
-            throw e;
         } catch (Exception err) {
             if (config.isIgnoreError()) {
                 logger.warn("获取FTP目录[" + chsRemoteDir + "]下的文件失败", err);
