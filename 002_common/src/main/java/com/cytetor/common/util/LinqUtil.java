@@ -23,8 +23,7 @@ public class LinqUtil {
     public static <T> IQueryable<T> toQueryable(Iterable<T> collection) {
         // The source is wrapped, not copied, so every query re-reads it and sees later changes to
         // it.
-        IQueryable<T> query = new Queryable<T>(collection);
-        return query;
+        return new Queryable<T>(collection);
     }
 
     /**
@@ -40,8 +39,7 @@ public class LinqUtil {
         for (int i : arr) {
             list.add(i);
         }
-        IQueryable<Integer> query = new Queryable<Integer>(list);
-        return query;
+        return new Queryable<Integer>(list);
     }
 
     /**
@@ -55,8 +53,7 @@ public class LinqUtil {
         for (short i : arr) {
             list.add(i);
         }
-        IQueryable<Short> query = new Queryable<Short>(list);
-        return query;
+        return new Queryable<Short>(list);
     }
 
     /**
@@ -70,8 +67,7 @@ public class LinqUtil {
         for (long i : arr) {
             list.add(i);
         }
-        IQueryable<Long> query = new Queryable<Long>(list);
-        return query;
+        return new Queryable<Long>(list);
     }
 
     /**
@@ -85,8 +81,7 @@ public class LinqUtil {
         for (byte i : arr) {
             list.add(i);
         }
-        IQueryable<Byte> query = new Queryable<Byte>(list);
-        return query;
+        return new Queryable<Byte>(list);
     }
 
     /**
@@ -100,8 +95,7 @@ public class LinqUtil {
         for (boolean i : arr) {
             list.add(i);
         }
-        IQueryable<Boolean> query = new Queryable<Boolean>(list);
-        return query;
+        return new Queryable<Boolean>(list);
     }
 
     /**
@@ -115,8 +109,7 @@ public class LinqUtil {
         for (float i : arr) {
             list.add(i);
         }
-        IQueryable<Float> query = new Queryable<Float>(list);
-        return query;
+        return new Queryable<Float>(list);
     }
 
     /**
@@ -130,8 +123,7 @@ public class LinqUtil {
         for (double i : arr) {
             list.add(i);
         }
-        IQueryable<Double> query = new Queryable<Double>(list);
-        return query;
+        return new Queryable<Double>(list);
     }
 
     /**
@@ -245,7 +237,7 @@ public class LinqUtil {
          * odd numbers, this returns 3.
          */
         public T lastOrDefault() {
-            T _t = null;
+            T lastMatch = null;
             for (T t : collection) {
                 boolean isSelect = true;
                 for (IPredicate<T> p : predicates) {
@@ -255,10 +247,10 @@ public class LinqUtil {
                     }
                 }
                 if (isSelect) {
-                    _t = t;
+                    lastMatch = t;
                 }
             }
-            return _t;
+            return lastMatch;
         }
 
         /**
@@ -266,7 +258,7 @@ public class LinqUtil {
          * predicates.
          */
         public T lastOrDefault(IPredicate<T> predicate) {
-            T _t = null;
+            T lastMatch = null;
             for (T t : collection) {
                 if (predicate.isMatch(t)) {
                     boolean isSelect = true;
@@ -277,11 +269,11 @@ public class LinqUtil {
                         }
                     }
                     if (isSelect) {
-                        _t = t;
+                        lastMatch = t;
                     }
                 }
             }
-            return _t;
+            return lastMatch;
         }
 
         /**
@@ -395,8 +387,7 @@ public class LinqUtil {
                     list.add(parseFunction.execute(t));
                 }
             }
-            IQueryable<TResult> query = new Queryable<TResult>(list);
-            return query;
+            return new Queryable<TResult>(list);
         }
 
         /**

@@ -54,8 +54,7 @@ public class FTPUtil {
             // The login failure thrown below is itself caught by the handler further down and
             // wrapped into the generic failure.
             if (client.login(user, pwd)) {
-                T t = executor.execute(client);
-                return t;
+                return executor.execute(client);
             } else {
                 throw new UnifySocketException("FTP用户名或密码错误");
             }
