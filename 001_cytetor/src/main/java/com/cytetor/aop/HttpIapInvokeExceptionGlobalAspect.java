@@ -27,7 +27,7 @@ import org.springframework.validation.BindException;
 /**
  * @className: HttpIapInvokeExceptionGlobalAspect
  * @description: 这个切面的目的是为各种非正常交易输出一个标准格式的Iap通讯标准相应实例给调用方
- * 1.依赖spring imbind 无效参数异常
+ * 1.依赖spring validation 无效参数异常
  * 2.依赖spring data 数据库操作异常
  * 3.任何CrcbHubResponseInfo实例外飞出的异常
  */
@@ -106,7 +106,7 @@ public class HttpIapInvokeExceptionGlobalAspect implements Ordered {
                 logger.error("接口调用失败:[" + unifyException.getMessage() + "]", unifyException);
             }
             CrcbHubResponseInfo responseInfo = helpIapMessageBuilder.buildHubResponse(requestInfo.getRequestHead());
-            responseInfo.setError((UnifyException) e);
+            responseInfo.setError(unifyException);
             if (iSerNoGenerator != null) {
                 responseInfo.getResponseHead().setSplrSeqNo(iSerNoGenerator.getRandomSerno());
             }
@@ -174,7 +174,7 @@ public class HttpIapInvokeExceptionGlobalAspect implements Ordered {
             for (int i = 0; i < args.length; i++) {
                 if (args[i] instanceof HelpIapRequestInfo) {
                     CrcbHubRequestInfo requestInfo = new CrcbHubRequestInfo();
-                    requestInfo.setRequestHead((((HelpIapRequestInfo) args[i]).getRequestHead()));
+                    requestInfo.setRequestHead(((HelpIapRequestInfo) args[i]).getRequestHead());
                     return requestInfo;
                 } else if (args[i] instanceof CrcbHubRequestInfo) {
                     return (CrcbHubRequestInfo) args[i];

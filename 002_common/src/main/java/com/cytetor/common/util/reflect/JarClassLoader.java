@@ -33,7 +33,7 @@ public class JarClassLoader {
 	// 获取jar包中所有的类名，读取失败时抛出UncheckedIOException
 	private List<String> getClasses() {
 		JarFile jar = null;
-		List<String> set = new ArrayList<>();
+		List<String> names = new ArrayList<>();
 		try {
 			jar = new JarFile(jarName);
 			// 从此jar包 得到一个枚举类
@@ -48,10 +48,10 @@ public class JarClassLoader {
 					// "a/b/C.class" becomes "a.b.C".
 					name = name.substring(0, name.length() - 6);// 去除.class
 					name = name.replaceAll("/", ".");// 将/替换为. ，获得完整类名
-					set.add(name);
+					names.add(name);
 				}
 			}
-			return set;
+			return names;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		} finally {
@@ -130,7 +130,7 @@ public class JarClassLoader {
 					) {
 						continue;
 					} else {
-						Object obj = (T) cls.newInstance();
+						Object obj = cls.newInstance();
 						if (obj == null) {
 							throw new ClassNotFoundException("在指定的jar包 " + jarName + " 中加载类失败:" + cls.getName());
 						}
