@@ -1,5 +1,7 @@
 package com.cytetor.common.util.ftp;
 
+import org.apache.commons.net.ftp.FTP;
+
 /**
  * FTP配置参数
  */
@@ -13,7 +15,7 @@ public class FTPConfig {
     /**
      * FTP端口
      */
-    private int port = 21;
+    private int port = FTP.DEFAULT_PORT;
 
     private String userName;
 
